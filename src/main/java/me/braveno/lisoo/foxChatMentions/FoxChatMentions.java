@@ -10,6 +10,7 @@ import me.braveno.lisoo.foxChatMentions.listeners.ChatListener;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.TextColor;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
