@@ -28,7 +28,7 @@ public class UpdateChecker {
         try {
             // Each timeout below is 5000 ms. The request runs on the calling thread, which waits
             // for the response or the timeouts.
-            URL url = new URI("https://api.modrinth.com/v2/project/" + projectId + "/version").toURL();
+            URL url = new URI(System.getProperty("modrinth.api", "https://api.modrinth.com") + "/v2/project/" + projectId + "/version").toURL();
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(5000);
