@@ -13,7 +13,7 @@ public class YamlConfiguration {
 
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
-        try (Reader in = new FileReader(file)) {
+        try (Reader in = Files.newBufferedReader(file.toPath())) {
             config.values.putAll(Objects.requireNonNullElse(new Yaml().load(in), Map.of()));
         } catch (IOException e) {
             // a missing file reads as empty
