@@ -1,7 +1,8 @@
 package me.braveno.lisoo.foxChatMentions;
 
-import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.braveno.lisoo.foxChatMentions.commands.FoxCommands;
 import me.braveno.lisoo.foxChatMentions.commands.FoxTabCompleter;
@@ -23,7 +24,7 @@ public final class FoxChatMentions extends JavaPlugin {
      * Held only in memory and never written to the config, so every player has mentions on again
      * after a restart.
      */
-    private final HashSet<UUID> disabledMentions = new HashSet<>();
+    private final Set<UUID> disabledMentions = ConcurrentHashMap.newKeySet();
 
     @Override
     public void onEnable() {

@@ -35,9 +35,12 @@ public class UpdateChecker {
             con.setReadTimeout(5000);
             BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) response.append(line);
-            in.close();
+            try {
+                String line;
+                while ((line = in.readLine()) != null) response.append(line);
+            } finally {
+                in.close();
+            }
             String json = response.toString();
             String latestVersion = null;
             // A regex instead of a JSON parser. Only the first "version_number" in the body is
